@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.garrovel.wps.hdgirls.R;
 
@@ -40,10 +39,9 @@ public class WallpapersDBAdapter {
 	   public WallpapersDBAdapter(Context _context) {
 	      mOpenHelper = new DatabaseHelper(_context);
 	      mContext = _context;
-		  // With a data directory of "/data", this gives
-		  // "/data/data/<package>/databases/wallpaper". initWebDB writes this file, and the helper
-		  // opens DATABASE_NAME, so both must resolve to the same file.
-		  dbfileDir = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + _context.getPackageName() + "/databases/";
+		  // The context's database path of DATABASE_NAME: initWebDB writes this file, and the
+		  // helper opens DATABASE_NAME, so both resolve to the same file.
+		  dbfileDir = _context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		  dbfile = dbfileDir + DATABASE_NAME ;
 	    }
 	   
