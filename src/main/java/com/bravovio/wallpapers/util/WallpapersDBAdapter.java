@@ -99,7 +99,7 @@ public class WallpapersDBAdapter {
 	   public long insertEntry(GPhoto photo) 
 	   {
 		  long result=-1;
-	      Cursor myResult = db.query(FAVORITE_TABLE_NAME, columns, GPhoto.PHOTONAME+"=?"+" AND "+GPhoto.ALBUMID+"=?", new String[] {photo.photoName, String.valueOf(photo.albumID.hashCode())}, null, null, null);
+	      Cursor myResult = db.query(FAVORITE_TABLE_NAME, columns, GPhoto.PHOTONAME+"=?"+" AND "+GPhoto.ALBUMID+"=?", new String[] {photo.photoName, photo.albumID}, null, null, null);
           if (!myResult.moveToFirst()) {
         	  result=db.insert(FAVORITE_TABLE_NAME, null, GPhotoToContentValues(photo));
           }
