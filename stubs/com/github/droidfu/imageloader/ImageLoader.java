@@ -18,8 +18,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ImageLoader {
 
 	public static class ImageCache extends ConcurrentHashMap<String, Bitmap> {
+		/** The bitmap cached under url; a photo that is not loaded is an error, as on a device. */
 		public Bitmap getBitmap(String url) {
-			return get(url);
+			Bitmap bitmap = get(url);
+			if (bitmap == null) {
+				throw new IllegalStateException("not loaded: " + url);
+			}
+			return bitmap;
 		}
 	}
 
@@ -38,7 +43,7 @@ public class ImageLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = imageCache.getBitmap(url);
+				Bitmap bitmap = imageCache.get(url);
 				if (bitmap == null) {
 					try (InputStream in = new URL(url).openStream()) {
 						bitmap = BitmapFactory.decodeStream(in);

@@ -12,9 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.bravovio.wallpapers.util.GPicasaUtils;
+import com.bravovio.wallpapers.util.WallpapersDBAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +44,34 @@ abstract class AppTest {
 		fail("timed out");
 	}
 
+	/** Opens the album grid of R.array.albums entry index after the first start's database copy. */
+	static FourPhotosActivity openAlbum(int index) throws Exception {
+		new WallpapersDBAdapter(RuntimeEnvironment.getApplication()).initWebDB();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FourPhotosActivity.class)
+				.putExtra(GPicasaApplication.FROM, GPicasaApplication.FROM_ALBUM)
+				.putExtra(GPicasaApplication.ALBUM, GPicasaUtils.getGAlbums(RuntimeEnvironment.getApplication()).get(index));
+		FourPhotosActivity grid = Robolectric.buildActivity(FourPhotosActivity.class, intent).setup().get();
+		waitFor(() -> bitmapOf(grid.findViewById(R.id.ImageView04)) != null);
+		return grid;
+	}
+
+	/** Taps the view and returns the intent of the activity that this started, if any. */
+	static Intent click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	/** The photo that the view shows; null while it shows nothing or R.drawable.empty. */
 	static Bitmap bitmapOf(ImageView view) {
 		Drawable drawable = view.getDrawable();
-		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+		return drawable instanceof BitmapDrawable && !isEmpty(view) ? ((BitmapDrawable) drawable).getBitmap() : null;
+	}
+
+	static boolean isEmpty(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.empty;
 	}
 }
