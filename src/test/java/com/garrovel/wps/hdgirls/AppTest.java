@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bravovio.wallpapers.util.GPicasaUtils;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 /** What the tests and the start share: launching as Android does, and waiting for the work. */
 abstract class AppTest {
+	static final int[] TILES = {R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04};
 
 	/** Starts the activity that the manifest declares as MAIN/LAUNCHER, as the launcher does. */
 	static Activity launch() throws Exception {
@@ -30,6 +32,14 @@ abstract class AppTest {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The launched home screen once its first load is shown and the progress bar hidden. */
+	static Activity loadedHome() throws Exception {
+		Activity home = launch();
+		waitFor(() -> home.findViewById(R.id.mProgressBar).getVisibility() != View.VISIBLE
+				&& bitmapOf(home.findViewById(R.id.ImageView04)) != null);
+		return home;
 	}
 
 	/** Runs the main looper until the condition holds, while the background threads work. */

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import com.bravovio.wallpapers.util.GPhoto;
 import com.bravovio.wallpapers.util.WallpapersDBAdapter;
 import com.github.droidfu.imageloader.ImageLoader;
 
@@ -27,18 +25,11 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 
-	static Activity loadedHome() throws Exception {
-		Activity home = launch();
-		waitFor(() -> home.findViewById(R.id.mProgressBar).getVisibility() != View.VISIBLE
-				&& bitmapOf(home.findViewById(R.id.ImageView04)) != null);
-		return home;
-	}
-
 	@Test
 	public void firstStartShowsFeatureThumbnailsAndSecondStartKeepsTheDatabase() throws Exception {
 		Activity home = loadedHome();
 		assertTrue(((ToggleButton) home.findViewById(R.id.featureToggleButton)).isChecked());
-		for (int id : Launcher.TILES) {
+		for (int id : TILES) {
 			Bitmap thumbnail = bitmapOf(home.findViewById(id));
 			assertEquals(144, thumbnail.getWidth());
 			assertEquals(144, thumbnail.getHeight());

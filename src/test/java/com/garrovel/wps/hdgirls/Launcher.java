@@ -16,14 +16,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher extends AppTest {
-	static final int[] TILES = {R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04};
-
 	@Test
 	public void start() throws Exception {
-		Activity home = launch();
+		Activity home = loadedHome();
 		View progress = home.findViewById(R.id.mProgressBar);
-		waitFor(() -> progress.getVisibility() != View.VISIBLE
-				&& bitmapOf((ImageView) home.findViewById(TILES[3])) != null);
 		System.out.println("== " + home.getClass().getSimpleName() + " ==");
 		for (int id : new int[] {R.id.exploreToggleButton, R.id.featureToggleButton}) {
 			ToggleButton toggle = home.findViewById(id);
