@@ -164,9 +164,9 @@ public class FourPhotosActivity extends AbsActivity {
 	
 	protected void showNextPhotos(){
 		currentIndex = currentIndex+4;
-		// Advances only if four photos remain from the new index. With 10 photos at index 4, 8 >
-		// 6, so it stays at 4.
-		if(currentIndex > allPhotos.size()-4){
+		// Advances while a photo remains from the new index, so the last page may be short. With
+		// 6 photos at index 0, it moves to 4 and shows two.
+		if(currentIndex > allPhotos.size()-1){
 			currentIndex = currentIndex-4;
 			showMsg(R.string.the_end);
 			return ;

@@ -332,9 +332,9 @@ public class GPicasaBrowser extends AbsActivity {
 	 */
 	protected void showNextPhotos() {
 		currentIndex += 4;
-		// A page is only moved to when all four of its photos exist. With 10 photos at index 4,
-		// the next start would be 8, and 8 > 6, so the index stays at 4.
-		if (currentIndex > GPicasaApplication.gPicasaPhotosList.size() - 4) {
+		// A page is moved to when its first photo exists, so the last page may be short. With 10
+		// photos at index 4, it moves to 8 and shows two.
+		if (currentIndex > GPicasaApplication.gPicasaPhotosList.size() - 1) {
 			currentIndex -= 4;
 			showMsg(R.string.the_end);
 		} else {

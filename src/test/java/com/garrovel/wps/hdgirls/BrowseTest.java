@@ -56,6 +56,9 @@ public class BrowseTest extends AppTest {
 		click(grid, R.id.nextButton);
 		assertEquals(7, click(grid, R.id.ImageView04).getIntExtra(GPicasaApplication.INDEX, -1));
 		click(grid, R.id.nextButton);
+		assertEquals("9 photos: the short page from 8", 8, click(grid, R.id.ImageView01).getIntExtra(GPicasaApplication.INDEX, -1));
+		assertTrue(isEmpty(grid.findViewById(R.id.ImageView02)));
+		click(grid, R.id.nextButton);
 		assertEquals(grid.getString(R.string.the_end), toast());
 		assertEquals(GAlbumsActivity.class.getName(), click(grid, R.id.albumsButton).getComponent().getClassName());
 	}

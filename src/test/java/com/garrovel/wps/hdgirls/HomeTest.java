@@ -74,9 +74,12 @@ public class HomeTest extends AppTest {
 		assertEquals(6, viewer.getIntExtra(GPicasaApplication.INDEX, -1));
 		assertEquals(GPicasaApplication.FROM_HOME, viewer.getStringExtra(GPicasaApplication.FROM));
 		click(home, R.id.nextButton);
-		assertEquals("9 photos: the page from 8 would be short", home.getString(R.string.the_end), toast());
+		assertEquals("9 photos: the short page from 8", 8, click(home, R.id.ImageView01).getIntExtra(GPicasaApplication.INDEX, -1));
+		assertTrue(isEmpty(home.findViewById(R.id.ImageView02)));
+		click(home, R.id.nextButton);
+		assertEquals(home.getString(R.string.the_end), toast());
 		click(home, R.id.privousButton);
-		assertEquals(0, click(home, R.id.ImageView01).getIntExtra(GPicasaApplication.INDEX, -1));
+		assertEquals(4, click(home, R.id.ImageView01).getIntExtra(GPicasaApplication.INDEX, -1));
 	}
 
 	@Test
