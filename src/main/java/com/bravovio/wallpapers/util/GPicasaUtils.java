@@ -64,9 +64,9 @@ public class GPicasaUtils {
 			xr.parse(is);
 			listPhotos=eph.getPhotos();
 		} catch (Exception e) {
+			listPhotos = null;
 		}
-		// The list is replaced only after a complete parse, so any network or parse failure
-		// returns an empty list.
+		// Any network or parse failure returns null, and a feed with no entries an empty list.
 		return listPhotos;
 		
 	}

@@ -49,6 +49,7 @@ public class OnSearchActivity extends AbsActivity {
 	private static final int SET_WALLPAPER = 1003;
 
 	private static final int SAVE_OK = 1004;
+	private static final int Loading_Photos_None = 1005;
 	private ProgressBar mProgressBar;
 
 	private int currentPosition = 0;
@@ -73,15 +74,17 @@ public class OnSearchActivity extends AbsActivity {
 				int start = allPhotos.size();
 				ArrayList<GPhoto> photos = GPicasaUtils.getPhotosByKeyword(
 						keyword, start + 1);
-				// A null or empty batch marks the end of results. No message is posted, so
-				// isLoadingPhotos stays set and the screen shows nothing new.
+				// An empty batch marks the end of results, and a null one a failed fetch that the
+				// next tap tries again.
 				if (photos != null && photos.size() > 0) {
 					allPhotos.addAll(photos);
 					mHandler.sendEmptyMessage(Loading_Photos_OK);
 				} else {
-					isEnd = true;
+					isEnd = photos != null;
+					mHandler.sendEmptyMessage(Loading_Photos_None);
 				}
 			} catch (Exception exception) {
+				mHandler.sendEmptyMessage(Loading_Photos_None);
 			}
 		}
 	};
@@ -104,6 +107,14 @@ public class OnSearchActivity extends AbsActivity {
 						showPhoto(allPhotos.get(currentPosition), mHandler,
 								photoView);
 					}
+					break;
+				case Loading_Photos_None :
+					// No batch came, so the step past the last photo is undone; with no photos at all
+					// the position is -1, and the next tap asks for the first batch again.
+					isLoadingPhotos = false;
+					mProgressBar.setVisibility(View.INVISIBLE);
+					currentPosition--;
+					showMsg(isEnd ? R.string.the_end : R.string.search_error);
 					break;
 				case Loading_OK :
 					mProgressBar.setVisibility(View.GONE);
@@ -196,7 +207,10 @@ public class OnSearchActivity extends AbsActivity {
 				}
 				break;
 			case R.id.setwallpaperButton :
-				setWallpapers(allPhotos.get(currentPosition), mHandler);
+				// With no results there is no photo to set or save.
+				if (!allPhotos.isEmpty()) {
+					setWallpapers(allPhotos.get(currentPosition), mHandler);
+				}
 				break;
 			case R.id.likeButton :
 				try {
@@ -209,7 +223,9 @@ public class OnSearchActivity extends AbsActivity {
 				}
 				break;
 			case R.id.saveButton :
-				savePhoto(allPhotos.get(currentPosition), mHandler);
+				if (!allPhotos.isEmpty()) {
+					savePhoto(allPhotos.get(currentPosition), mHandler);
+				}
 				break;
 			default :
 				break;

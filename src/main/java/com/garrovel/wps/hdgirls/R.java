@@ -104,6 +104,7 @@ public final class R {
         public static final int download_ok=0x7f070008;
         public static final int favorite_error=0x7f07000c;
         public static final int favorite_ok=0x7f07000b;
+        public static final int search_error=0x7f070019;
         public static final int search_hint=0x7f070001;
         public static final int search_label=0x7f070002;
         public static final int tab_explore=0x7f070016;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.bravovio.wallpapers.util.GPhoto;
 import com.bravovio.wallpapers.util.GPicasaUtils;
@@ -27,10 +28,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 
-	static OnSearchActivity search(String query) throws Exception {
+	static OnSearchActivity start(String query) {
 		Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)
 				.setClass(RuntimeEnvironment.getApplication(), OnSearchActivity.class);
-		OnSearchActivity search = Robolectric.buildActivity(OnSearchActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(OnSearchActivity.class, intent).setup().get();
+	}
+
+	static OnSearchActivity search(String query) throws Exception {
+		OnSearchActivity search = start(query);
 		waitFor(() -> bitmapOf(search.findViewById(R.id.photoWebImageView)) != null);
 		return search;
 	}
@@ -45,15 +50,22 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void searchShowsTheFirstPhotoAndStepsToTheEndOfResults() throws Exception {
+		OnSearchActivity none = start("nothing");
+		waitFor(() -> none.getString(R.string.the_end).equals(toast()));
+		assertEquals(View.INVISIBLE, none.findViewById(R.id.mProgressBar).getVisibility());
+		click(none, R.id.saveButton);
+		click(none, R.id.setwallpaperButton);
+
 		OnSearchActivity search = search("Sunset");
 		assertEquals(640, bitmapOf(search.findViewById(R.id.photoWebImageView)).getHeight());
 		click(search, R.id.privousButton);
 		assertEquals(search.getString(R.string.the_first), toast());
-		for (int i = 0; i < 10 && !search.getString(R.string.the_end).equals(toast()); i++) {
+		for (int i = 0; i < 3; i++) {
 			click(search, R.id.nextButton);
-			Thread.sleep(300);
 		}
-		assertEquals(search.getString(R.string.the_end), toast());
+		waitFor(() -> search.getString(R.string.the_end).equals(toast()));
+		click(search, R.id.saveButton);
+		waitFor(() -> new File(PhotoSaver.STOREAGE_PATH, "sunset-03.jpg").length() > 0);
 	}
 
 	@Test
