@@ -142,6 +142,7 @@ public class WallpapersDBAdapter {
 			}
 			fos.flush();
 			fos.close();
+			zipInputStream.close();
 	    } catch (Exception e) {
 	    }
 	}
