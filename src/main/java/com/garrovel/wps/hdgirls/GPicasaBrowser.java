@@ -50,8 +50,8 @@ public class GPicasaBrowser extends AbsActivity {
 	
 	/**
 	 * Runs on the main thread. LOADING_PHOTOS starts a background load, and LOADING_PHOTO_OK draws
-	 * the result. 100001 and 100002 only show or hide the progress bar. This handler is also
-	 * passed to each PhotoShowTask.
+	 * the result. IMAGE_LOADING_START and IMAGE_LOADING_END only show or hide the progress bar.
+	 * This handler is also passed to each PhotoShowTask.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -70,13 +70,13 @@ public class GPicasaBrowser extends AbsActivity {
 					// blocks the UI.
 					new Thread(mGetGPhotosRunner).start();
 					break;
-				case 100001 :
+				case IMAGE_LOADING_START :
 					if (mProgressBar.getVisibility() != View.VISIBLE) {
 						mProgressBar.setVisibility(View.VISIBLE);
 					}
 					break;
 
-				case 100002 :
+				case IMAGE_LOADING_END :
 					if (mProgressBar.getVisibility() == View.VISIBLE) {
 						mProgressBar.setVisibility(View.INVISIBLE);
 					}

@@ -122,13 +122,13 @@ public class OnSearchActivity extends AbsActivity {
 				case Loading_Now :
 					mProgressBar.setVisibility(View.VISIBLE);
 					break;
-				case 100001 :
+				case IMAGE_LOADING_START :
 					if (mProgressBar.getVisibility() != View.VISIBLE) {
 						mProgressBar.setVisibility(View.VISIBLE);
 					}
 					break;
 
-				case 100002 :
+				case IMAGE_LOADING_END :
 					if (mProgressBar.getVisibility() == View.VISIBLE) {
 						mProgressBar.setVisibility(View.INVISIBLE);
 					}

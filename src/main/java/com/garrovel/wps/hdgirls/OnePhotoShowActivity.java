@@ -41,25 +41,25 @@ public class OnePhotoShowActivity extends AbsActivity {
 	private View optionsView;
 
 	/**
-	 * 100001 and 100002 toggle the progress bar. 1004 is the save-finished code, the same value
-	 * OnSearchActivity names SAVE_OK.
+	 * IMAGE_LOADING_START and IMAGE_LOADING_END toggle the progress bar. IMAGE_SAVE_OK is the
+	 * save-finished code, the same value OnSearchActivity names SAVE_OK.
 	 */
 	private Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1004 :
+				case IMAGE_SAVE_OK :
 					showMsg(getString(R.string.download_ok,
 							PhotoSaver.STOREAGE_PATH));
 					break;
-				case 100001 :
+				case IMAGE_LOADING_START :
 					if (mProgressBar.getVisibility() != View.VISIBLE) {
 						mProgressBar.setVisibility(View.VISIBLE);
 					}
 					break;
 
-				case 100002 :
+				case IMAGE_LOADING_END :
 					if (mProgressBar.getVisibility() == View.VISIBLE) {
 						mProgressBar.setVisibility(View.INVISIBLE);
 					}
