@@ -107,9 +107,9 @@ public class GPicasaBrowser extends AbsActivity {
 				Intent intent = new Intent();
 				intent.setClass(GPicasaBrowser.this,
 						OnePhotoShowActivity.class);
-				intent.putExtra("com.bravovio.wallpapers.FROM",
-						"from_home");
-				intent.putExtra("com.bravovio.wallpapers.INDEX", postion);
+				intent.putExtra(GPicasaApplication.FROM,
+						GPicasaApplication.FROM_HOME);
+				intent.putExtra(GPicasaApplication.INDEX, postion);
 				startActivity(intent);
 			}
 		}
@@ -300,8 +300,8 @@ public class GPicasaBrowser extends AbsActivity {
 				break;
 			case R.id.favoriteButton :
 				Intent intent = new Intent(this, FourPhotosActivity.class);
-				intent.putExtra("com.bravovio.wallpapers.FROM",
-						"from_favorite");
+				intent.putExtra(GPicasaApplication.FROM,
+						GPicasaApplication.FROM_FAVORITE);
 
 				startActivity(intent);
 				break;

@@ -85,17 +85,17 @@ public class OnePhotoShowActivity extends AbsActivity {
 		if (intent != null) {
 			// A missing index starts at the first photo.
 			currentPosition = intent.getIntExtra(
-					"com.bravovio.wallpapers.INDEX", 0);
+					GPicasaApplication.INDEX, 0);
 
 			/**从跳转的界面判断显示图集*/
-			String from = intent.getStringExtra("com.bravovio.wallpapers.FROM");
-			// FROM must be "from_album", "from_home" or "from_favorite". With any other value,
+			String from = intent.getStringExtra(GPicasaApplication.FROM);
+			// FROM must be FROM_ALBUM, FROM_HOME or FROM_FAVORITE. With any other value,
 			// photosList stays null. The shared list itself is used, not a copy.
-			if ("from_album".equals(from)) {
+			if (GPicasaApplication.FROM_ALBUM.equals(from)) {
 				photosList = GPicasaApplication.albumPhotosList;
-			} else if ("from_home".equals(from)) {
+			} else if (GPicasaApplication.FROM_HOME.equals(from)) {
 				photosList = GPicasaApplication.gPicasaPhotosList;
-			} else if ("from_favorite".equals(from)) {
+			} else if (GPicasaApplication.FROM_FAVORITE.equals(from)) {
 				photosList = GPicasaApplication.favoritePhotosList;
 			}
 		}
