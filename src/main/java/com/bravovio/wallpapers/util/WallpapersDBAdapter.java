@@ -59,38 +59,38 @@ public class WallpapersDBAdapter {
 	   }
 	    
 	   public ArrayList<GPhoto> getFavoritePhotos() {
-		   ArrayList<GPhoto> appsList = new ArrayList<GPhoto>();
+		   ArrayList<GPhoto> photosList = new ArrayList<GPhoto>();
 		   Cursor myResult = db.query(FAVORITE_TABLE_NAME, columns, null, null, null, null, null);
 	       if (myResult.moveToFirst()) {
 		      do {
-			       GPhoto app = new GPhoto();
-			       setCursorToGPhoto(myResult, app);
-			       appsList.add(app);
+			       GPhoto photo = new GPhoto();
+			       setCursorToGPhoto(myResult, photo);
+			       photosList.add(photo);
 		      } while (myResult.moveToNext());
        }
 	     myResult.close();
-	     return appsList;
+	     return photosList;
 	    }
 	   
 	   public ArrayList<GPhoto> getAllPhotosByAlbum(GAlbum album) {
-		   ArrayList<GPhoto> appsList = new ArrayList<GPhoto>();
+		   ArrayList<GPhoto> photosList = new ArrayList<GPhoto>();
 		   // Rows are matched on the decimal string of uID.hashCode(), not on uID itself.
 		   Cursor myResult = db.query(WALLPAPER_TABLE_NAME, columns, GPhoto.ALBUMID+"='"+album.uID.hashCode()+"'", null, null, null, null);
 	       if (myResult.moveToFirst()) {
 		      do {
-			       GPhoto app = new GPhoto();
-			       setCursorToGPhoto(myResult, app);
-			       appsList.add(app);
+			       GPhoto photo = new GPhoto();
+			       setCursorToGPhoto(myResult, photo);
+			       photosList.add(photo);
 		      } while (myResult.moveToNext());
        }
 	     myResult.close();
-	     return appsList;
+	     return photosList;
 	   }
 	       
-	   private void setCursorToGPhoto(Cursor myResult, GPhoto app) {
-		   app.photoName = myResult.getString(1);
-		   app.iconPhotoURL = myResult.getString(2);
-		   app.albumID = myResult.getString(3);
+	   private void setCursorToGPhoto(Cursor myResult, GPhoto photo) {
+		   photo.photoName = myResult.getString(1);
+		   photo.iconPhotoURL = myResult.getString(2);
+		   photo.albumID = myResult.getString(3);
 	   }
 	   /**
 	    * Inserts only when no favorite has the same name and album key. Returns -1 if a match
