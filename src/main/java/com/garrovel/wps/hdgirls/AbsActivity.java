@@ -107,7 +107,7 @@ public class AbsActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Puts a size segment before the last path segment. With WITH 320, ".../a/pic.jpg" becomes
+	 * Puts a size segment before the last path segment. With WIDTH 320, ".../a/pic.jpg" becomes
 	 * ".../a/s640/pic.jpg". iconPhotoURL must contain "/" or substring throws.
 	 */
 	public String getWallpaperURL(GPhoto photo){
@@ -115,11 +115,11 @@ public class AbsActivity extends Activity implements View.OnClickListener {
 		final String srcURL = iconURL.substring(0,iconURL.lastIndexOf("/"));
 		final String imageURL = iconURL.substring(iconURL.lastIndexOf("/"));
 		// Above 600 gives s1200; 480 to 600 gives s960.
-		if(GPicasaApplication.WITH > 600){
+		if(GPicasaApplication.WIDTH > 600){
 			return srcURL + "/s1200" + imageURL;
-		}else if(GPicasaApplication.WITH >= 480){ 
+		}else if(GPicasaApplication.WIDTH >= 480){ 
 			return srcURL + "/s960" + imageURL;
-		}else if(GPicasaApplication.WITH >= 320){ //320 <=  < 480
+		}else if(GPicasaApplication.WIDTH >= 320){ //320 <=  < 480
 			return srcURL + "/s640" + imageURL;
 		}else{ //< 320
 			return srcURL + "/s480" + imageURL;

@@ -24,7 +24,7 @@ public class GPicasaApplication extends Application {
 	/**
 	 * Width used by getWallpaperURL to pick the size segment. At the default 320 it picks s640.
 	 */
-	public static int WITH = 320;
+	public static int WIDTH = 320;
 	
 	/**
 	 * Intent extra keys used between the activities.

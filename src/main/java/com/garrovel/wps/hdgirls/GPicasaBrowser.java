@@ -184,7 +184,7 @@ public class GPicasaBrowser extends AbsActivity {
 		GPicasaApplication.FEATURE_UID = GPicasaUtils.getGAlbums(this).get(1);
 
 		Display d = getWindowManager().getDefaultDisplay();
-		GPicasaApplication.WITH = d.getWidth();
+		GPicasaApplication.WIDTH = d.getWidth();
 
 		mWallpapersDB = new WallpapersDBAdapter(this);
 

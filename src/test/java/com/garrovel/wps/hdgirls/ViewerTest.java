@@ -66,10 +66,10 @@ public class ViewerTest extends AppTest {
 		int[] widths = {601, 600, 480, 479, 320, 319};
 		String[] sizes = {"s1200", "s960", "s960", "s640", "s640", "s480"};
 		for (int i = 0; i < widths.length; i++) {
-			GPicasaApplication.WITH = widths[i];
+			GPicasaApplication.WIDTH = widths[i];
 			assertEquals("http://lh3.ggpht.com/wallpapers/feature/" + sizes[i] + "/feature-01.jpg", viewer.getWallpaperURL(photo));
 		}
-		GPicasaApplication.WITH = 320;
+		GPicasaApplication.WIDTH = 320;
 	}
 
 	@Test
