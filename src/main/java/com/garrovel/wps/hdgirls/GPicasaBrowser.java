@@ -30,7 +30,7 @@ public class GPicasaBrowser extends AbsActivity {
 	/**当前显示的第一张图的图片索引 */
 	int currentIndex = 0;
 
-	SharedPreferences mDB;
+	SharedPreferences mPreferences;
 
 	ImageView ImageView01, ImageView02, ImageView03, ImageView04;
 
@@ -194,16 +194,16 @@ public class GPicasaBrowser extends AbsActivity {
 
 		currentGAlbum = GPicasaApplication.FEATURE_UID;
 		
-		mDB = getSharedPreferences("wallpaper", MODE_PRIVATE);
+		mPreferences = getSharedPreferences("wallpaper", MODE_PRIVATE);
 		// Until "date" holds at least 820, the web database is built first on a worker thread. The
 		// first load is queued only after that build, so it reads the filled database.
-		if (mDB.getLong("date", 0) < 820) {
+		if (mPreferences.getLong("date", 0) < 820) {
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					mWallpapersDB.initWebDB();
-					mDB.edit().putLong("date", 820).commit();
+					mPreferences.edit().putLong("date", 820).commit();
 					mHandler.sendEmptyMessage(LOADING_PHOTOS);
 
 				}
